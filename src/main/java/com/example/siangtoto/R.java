@@ -13,7 +13,7 @@ public final class R {
      */
     public static final class anim {
         private anim() {}
-        public static int data_pulse = 2130771992;
+        public static int data_pulse = 2130837528;
     }
 
     /**
