@@ -134,6 +134,15 @@ class MainActivityTest {
     }
 
     @Test
+    fun blacklistedDomainsAreNeverOpened() {
+        val activity = start().get()
+        val view = webViewOf(activity)
+        assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://www.ttmpools.com/promo"))
+        assertEquals("https://situs.test", shadowOf(view).lastLoadedUrl)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun pageFinishedRunsHidingScriptAndErrorsShowDialog() {
         val view = webViewOf(start().get())
         val client = shadowOf(view).webViewClient
