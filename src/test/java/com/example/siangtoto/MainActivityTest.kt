@@ -64,8 +64,9 @@ class MainActivityTest {
         val activity = start().get()
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
         val list = activity.findViewById<RecyclerView>(R.id.nav_view_recycler)
-        fun rows() = idle().let {
-            list.children.map {
+        fun rows(): List<String> {
+            idle()
+            return list.children.map {
                 (it.findViewById<TextView?>(R.id.item_title_text_view) ?: it.findViewById<TextView?>(R.id.group_title_text_view))
                     ?.text?.toString() ?: "HEADER"
             }.toList()
