@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.animation.Animation
 import android.webkit.WebChromeClient
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
@@ -55,7 +56,10 @@ class MainActivityTest {
 
     @Test
     fun opensMainSiteWithoutTrailingSlash() {
-        assertEquals("https://situs.test", shadowOf(webViewOf(start().get())).lastLoadedUrl)
+        val webView = webViewOf(start().get())
+        assertEquals("https://situs.test", shadowOf(webView).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
+        assertFalse(webView.settings.allowFileAccess)
     }
 
     @Test
