@@ -197,8 +197,8 @@ class MainActivity : AppCompatActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                // Domain dalam daftar hitam tidak pernah dibuka
-                if (isBlacklistedDomain(Uri.parse(url).host ?: "")) return true
+                // Domain dalam daftar hitam tidak pernah dibuka, juga lewat tautan http://https:// yang dibetulkan
+                if (isBlacklistedDomain(Uri.parse(url.replace("http://https://", "https://")).host ?: "")) return true
                 if (url.startsWith("http://https://")) {
                     val correctedUrl = url.replace("http://https://", "https://")
                     view.loadUrl(correctedUrl)

@@ -143,6 +143,7 @@ class MainActivityTest {
         val activity = start().get()
         val view = webViewOf(activity)
         assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://www.ttmpools.com/promo"))
+        assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "http://https://ttmpools.com/promo"))
         assertEquals("https://situs.test", shadowOf(view).lastLoadedUrl)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
