@@ -197,10 +197,10 @@ class MainActivity : AppCompatActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                val correctedUrl = url.replace("http://https://", "https://")
                 // Domain dalam daftar hitam tidak pernah dibuka, juga lewat tautan http://https:// yang dibetulkan
-                if (isBlacklistedDomain(Uri.parse(url.replace("http://https://", "https://")).host ?: "")) return true
+                if (isBlacklistedDomain(Uri.parse(correctedUrl).host ?: "")) return true
                 if (url.startsWith("http://https://")) {
-                    val correctedUrl = url.replace("http://https://", "https://")
                     view.loadUrl(correctedUrl)
                     return true
                 }
