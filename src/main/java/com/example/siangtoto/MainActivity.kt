@@ -31,6 +31,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.siangtoto.adapter.MenuAdapter
+import com.example.siangtoto.model.MenuItem
 
 class MainActivity : AppCompatActivity() {
 
@@ -242,23 +243,23 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setupMenuRecyclerView() {
-        val menuItems = mutableListOf<com.example.siangtoto.model.MenuItem>()
-        menuItems.add(com.example.siangtoto.model.MenuItem(-1, 0, "HEADER", true))
+        val menuItems = mutableListOf<MenuItem>()
+        menuItems.add(MenuItem(-1, 0, "HEADER", true))
 
         // Pastikan mainUrl sudah terinisialisasi sebelum digunakan
         if (mainUrl != null) {
-            menuItems.add(com.example.siangtoto.model.MenuItem(1, R.drawable.ic_beranda, "Beranda"))
-            menuItems.add(com.example.siangtoto.model.MenuItem(2, R.drawable.ic_cara_bermain, "Peraturan"))
-            menuItems.add(com.example.siangtoto.model.MenuItem(3, R.drawable.ic_promo, "Tentang Kami"))
-            menuItems.add(com.example.siangtoto.model.MenuItem(-2, R.drawable.ic_informasi, "Informasi", true, subMenu = listOf(
-                com.example.siangtoto.model.MenuItem(4, R.drawable.ic_jadwal_pasaran, "Informasi Bank"),
-                com.example.siangtoto.model.MenuItem(5, R.drawable.ic_buktijp, "Bukti Pembayaran"),
-                com.example.siangtoto.model.MenuItem(6, R.drawable.ic_lupa_password, "Kebijakan Privasi"),
-                com.example.siangtoto.model.MenuItem(7, R.drawable.ic_rtp_live, "RTP Live")
+            menuItems.add(MenuItem(1, R.drawable.ic_beranda, "Beranda"))
+            menuItems.add(MenuItem(2, R.drawable.ic_cara_bermain, "Peraturan"))
+            menuItems.add(MenuItem(3, R.drawable.ic_promo, "Tentang Kami"))
+            menuItems.add(MenuItem(-2, R.drawable.ic_informasi, "Informasi", true, subMenu = listOf(
+                MenuItem(4, R.drawable.ic_jadwal_pasaran, "Informasi Bank"),
+                MenuItem(5, R.drawable.ic_buktijp, "Bukti Pembayaran"),
+                MenuItem(6, R.drawable.ic_lupa_password, "Kebijakan Privasi"),
+                MenuItem(7, R.drawable.ic_rtp_live, "RTP Live")
             )))
-            menuItems.add(com.example.siangtoto.model.MenuItem(-3, R.drawable.ic_layanan, "Layanan", true, subMenu = listOf(
-                com.example.siangtoto.model.MenuItem(8, R.drawable.ic_hubungi_kami, "Hubungi Kami"),
-                com.example.siangtoto.model.MenuItem(9, R.drawable.ic_faq, "Persetujuan Cookies")
+            menuItems.add(MenuItem(-3, R.drawable.ic_layanan, "Layanan", true, subMenu = listOf(
+                MenuItem(8, R.drawable.ic_hubungi_kami, "Hubungi Kami"),
+                MenuItem(9, R.drawable.ic_faq, "Persetujuan Cookies")
             )))
         }
 
