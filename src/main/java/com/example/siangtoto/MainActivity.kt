@@ -5,8 +5,6 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -285,8 +283,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setupFooterButtons() {
-        val handler = Handler(Looper.getMainLooper())
-
         val btnBeranda: ImageButton = findViewById(R.id.btn_beranda)
         val btnPromosi: ImageButton = findViewById(R.id.btn_promosi)
         val btnEvents: ImageButton = findViewById(R.id.btn_event)
